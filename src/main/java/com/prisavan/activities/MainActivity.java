@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
                     // 覆盖 sp 中的 homeSelectCourse
-                    PrefsHelper.PrefsEditor editor = userPrefs.openEditor();
+                    PrefsHelper.PrefsEditor editor = new PrefsHelper(mContext, null, 0).edit();
                     editor.putString("App_category", new Gson().toJson(homeSelectCourse));
                     editor.apply();
                     if (pendingCourseIndex != -1) {
@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param id   广告id
      * @param oper 操作类型
      */
-    public static void addAdRecord(String id, String oper, String param, Context context, String tag) {
+    public static void reportAdEvent(String id, String oper, String param, Context context, String tag) {
         HashMap<String, String> requestParams = new HashMap<>(16);
         requestParams.put("market", App.market);
         requestParams.put("uid", App.getUser(context).getUid());
@@ -1361,6 +1361,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 启动广告是否每次只展示一条（轮流展示）
+     *
+     * @return
+     */
+    public static boolean isSingleBootAd() {
+        switch ("com.cloudquestionbank_maccounting") {
+            case "com.bkclassroom":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
      * 判断是否为tfking系列app
      *
      * @return
@@ -1413,6 +1427,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void onGioError(VolleyError error) {
-        cancelLoading();
+        dismissLoading();
     }
 }
