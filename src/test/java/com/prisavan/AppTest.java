@@ -8,14 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.prisavan.activities.MainActivity;
+import com.prisavan.utils.PrefsHelper;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,18 +30,9 @@ import stub.StubServer;
 public abstract class AppTest {
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void resetApp() {
+    public void resetApp() throws Exception {
+        server = new StubServer(0);
         App.baseUrl = server.url();
         App.jumpTab = -1;
         App.jumpCourseId = -1;
@@ -50,6 +42,13 @@ public abstract class AppTest {
         App.classCategory = null;
         App.activities.clear();
         MainActivity.tabVisibility.replaceAll((title, open) -> true);
+        MainActivity.mainBarAdapter = null;
+        MainActivity.homeFragment = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     protected static App app() {
@@ -57,17 +56,21 @@ public abstract class AppTest {
     }
 
     /** Creates the activity as Android would: one that finishes in onCreate goes no further. */
-    protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+    protected static <T extends Activity> ActivityController<T> launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         if (controller.get().isFinishing()) {
             controller.destroy();
         } else {
             controller.start().postCreate(null).resume().visible();
         }
         idle();
-        return controller.get();
+        return controller;
+    }
+
+    protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        return AppTest.<T>launch(intent).get();
     }
 
     /** Opens the activity that the app started last. */
@@ -75,6 +78,15 @@ public abstract class AppTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertTrue("an activity was started", intent != null);
         return open(intent);
+    }
+
+    protected static PrefsHelper prefs() {
+        return new PrefsHelper(app(), null, 0);
+    }
+
+    protected static void signIn() {
+        prefs().edit().putBoolean("login_state", true)
+                .putString("user", "{\"uid\":\"u1\",\"sessionid\":\"s1\",\"nickname\":\"小明\",\"username\":\"13800000000\"}").apply();
     }
 
     protected static void idle() {
