@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.cloudquestionbank_maccounting.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +34,7 @@ public class LaunchTest extends AppTest {
         System.out.println("[boot ads] " + server.posted("/userInfo/getAdList").size() + " request, " + dots.getChildCount() + " ads");
         for (int second = 0; second < 5; second++) {
             System.out.println("[boot ads] " + skip.getText());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            seconds(1);
         }
         assertEquals(3, dots.getChildCount());
         assertTrue(ads.isFinishing());
