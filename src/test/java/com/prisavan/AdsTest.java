@@ -132,6 +132,9 @@ public class AdsTest extends AppTest {
         waitFor(() -> App.jumpTab == 4 && server.posted("/userInfo/addAdRecord").size() == 1);
         assertEquals("boot1", server.posted("/userInfo/addAdRecord").get(0).get("id"));
         assertEquals("2", server.posted("/userInfo/addAdRecord").get(0).get("event"));
+        prefs().edit().putString("App_category", "{\"categoryId\":\"1078\",\"courseList\":[{\"id\":\"301\"}],\"appTabbarList\":[{\"type\":\"1\"}]}").apply();
+        MainActivity main = open(new Intent(app(), MainActivity.class));
+        assertEquals("FeaturedCourseFragment", main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getClass().getSimpleName());
 
         ActivityController<AdvertisementOneActivity> controller = ads("main", banner(TAB_AD, LINK_AD));
         tap(controller.get().findViewById(R.id.root_ad_pager));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +32,12 @@ public class LaunchTest extends AppTest {
         AdvertisementOneActivity ads = openStarted();
         TextView skip = ads.findViewById(R.id.id_jump);
         LinearLayout dots = ads.findViewById(R.id.root_ad_pager_indicator);
-        System.out.println("[boot ads] " + server.posted("/userInfo/getAdList").size() + " request, " + dots.getChildCount() + " ads");
+        ViewGroup pager = ads.findViewById(R.id.root_ad_pager);
+        List<CharSequence> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(pager.getChildAt(i).getContentDescription());
+        }
+        System.out.println("[boot ads] pages " + pages + ", " + dots.getChildCount() + " dots");
         for (int second = 0; second < 5; second++) {
             System.out.println("[boot ads] " + skip.getText());
             seconds(1);

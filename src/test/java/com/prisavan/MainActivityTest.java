@@ -105,6 +105,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void cachedCategoryWithoutTabsIsRetriedThenReported() throws Exception {
+        prefs().edit().putString("App_category", String.format(CATEGORY_1078, 0)).apply();
+        open(new Intent(app(), MainActivity.class));
+        assertEquals(app().getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tabsSwitchFragmentsScrollAndShowTheRedDot() throws Exception {
         MainActivity main = startMain();
         waitFor(() -> tab(main, 1).findViewById(R.id.bar_red_dot).getVisibility() == View.VISIBLE);

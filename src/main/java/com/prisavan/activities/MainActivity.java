@@ -355,8 +355,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (mainBarList == null) {
             if (retryCount < 2) {
                 //重新加载一次
-                fetchInterestCourses(1);
                 retryCount++;
+                fetchInterestCourses(1);
             } else {
                 showToast(R.string.unknown_error);
             }
