@@ -163,7 +163,7 @@ public class AdsTest extends AppTest {
         Thread.sleep(100);
         idle();
         assertEquals(3, server.posted("/userInfo/getAdList").size());
-        assertEquals("1", server.posted("/userInfo/getAdList").get(2).get("isChange"));
+        assertEquals(1, server.posted("/userInfo/getAdList").stream().filter(post -> "1".equals(post.get("isChange"))).count());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         App.resetAdState = true;
