@@ -1366,12 +1366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @return
      */
     public static boolean isSingleBootAd() {
-        switch ("com.cloudquestionbank_maccounting") {
-            case "com.bkclassroom":
-                return true;
-            default:
-                return false;
-        }
+        return false;
     }
 
     /**
