@@ -15,11 +15,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisavan.activities.FreeCollarActivity;
 import com.prisavan.activities.MainActivity;
 import com.prisavan.activities.SelectExaminActivity;
 import com.prisavan.activities.SelectSubjectActivity;
 import com.prisavan.bean.ADMData;
+import com.prisavan.fragments.MyQuestionsFragment;
 import com.prisavan.loginandregister.AdvertisementOneActivity;
 import com.prisavan.loginandregister.ChooseLoginModeActivity;
 import com.prisavan.view.RootAdsViewPager;
@@ -174,12 +177,24 @@ public class AdsTest extends AppTest {
 
     @Test
     public void dialogTapRecordsAndJumps() throws Exception {
+        prefs().edit().putString("App_category", "{\"categoryId\":\"1078\",\"courseList\":[{\"id\":\"301\"}],\"appTabbarList\":[{\"type\":\"1\"},{\"type\":\"8\"}]}").apply();
+        MainActivity main = open(new Intent(app(), MainActivity.class));
+        RecyclerView bar = main.findViewById(R.id.mainbar_rv);
+        waitFor(() -> bar.getChildCount() == 2 && App.jumpTab == -1);
+        assertEquals("HomeFragment", main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getClass().getSimpleName());
+        MainActivity.showAdDialog(new Gson().fromJson(banner("{\"id\":\"home8\",\"pageId\":\"16\",\"tabType\":\"8\"}"), ADMData.class).getList(), main);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ad_list_ll)).getChildAt(0).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl) instanceof MyQuestionsFragment);
+        assertEquals(-1, App.jumpTab);
+        assertTrue(bar.getChildAt(1).findViewById(R.id.bar_title_tv).isSelected());
+        assertFalse(bar.getChildAt(0).findViewById(R.id.bar_title_tv).isSelected());
+
         FreeCollarActivity page = open(new Intent(app(), FreeCollarActivity.class));
         MainActivity.showAdDialog(new Gson().fromJson(banner(TAB_AD), ADMData.class).getList(), page);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(R.id.ad_list_ll)).getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> App.jumpTab == 4 && !server.posted("/userInfo/addAdRecord").isEmpty());
+        waitFor(() -> App.jumpTab == 4 && server.posted("/userInfo/addAdRecord").size() == 2);
         assertEquals("2", server.posted("/userInfo/addAdRecord").get(0).get("event"));
     }
 

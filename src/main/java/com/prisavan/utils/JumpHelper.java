@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.prisavan.App;
+import com.prisavan.activities.MainActivity;
 import com.prisavan.bean.JumpParam;
 
 /**
@@ -23,6 +24,10 @@ public class JumpHelper {
     public void jump(Context context, JumpParam param) {
         if (TextUtils.equals(param.getPageId(), "16")) {
             App.jumpTab = Integer.parseInt(param.getTabType());
+            // 已在首页时直接切换标签（switchFragment 读取并清除 jumpTab），否则等首页打开时切换
+            if (context instanceof MainActivity) {
+                new Handler(Looper.getMainLooper()).post(() -> ((MainActivity) context).switchFragment(App.jumpTab));
+            }
         } else if (!TextUtils.isEmpty(param.getLink())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param.getLink())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 可能在子线程调用，在主线程打开
