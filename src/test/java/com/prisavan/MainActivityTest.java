@@ -98,6 +98,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void categoryExtraStartsWithoutLoadedCoursesRememberedCourseOrCourseId() throws Exception {
+        Intent category = new Intent().putExtra("categoryId", "1078");
+        assertEquals("HomeFragment", shown(start(new Intent(category)).get()));
+        String tabs = "{\"categoryId\":\"1078\",\"courseList\":[{\"id\":\"301\"},{\"id\":\"302\"}],\"appTabbarList\":[{\"type\":\"1\"}]}";
+        start(new Intent(category).putExtra("homeSelectCourse", tabs));
+        assertEquals("301", MainActivity.currentCourse.getId());
+        open(new Intent(category).setClass(app(), MainActivity.class).putExtra("offlineTag", true).putExtra("courseId", "302"));
+        assertEquals("302", MainActivity.currentCourse.getId());
+    }
+
+    @Test
     public void emptyCourseListOpensExamChoice() throws Exception {
         prefs().edit().putString("App_category", "{\"categoryId\":\"2002\",\"courseList\":[]}").apply();
         open(new Intent(app(), MainActivity.class));

@@ -228,10 +228,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         courseId = intent.getStringExtra("courseId");
         TextUtils.isEmpty(categoryId);
         if (!TextUtils.isEmpty(categoryId)) {
-            if (homeSelectCourse.getCourseList() != null) {
-                if (!currentCourse.getId().equals(courseId)) {
+            if (homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
+                if (currentCourse == null || !currentCourse.getId().equals(courseId)) {
                     for (HomeSelectCourse.CourseListBean courseListBean : homeSelectCourse.getCourseList()) {
-                        if (courseId.equals(courseListBean.getId())) {
+                        if (TextUtils.equals(courseId, courseListBean.getId())) {
                             currentCourse = courseListBean;
                         }
                     }
@@ -246,6 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
+        setIntent(intent);
         int showtag = intent.getIntExtra("showtag", 1);
         menuLayout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(menuLayout, View.VISIBLE);

@@ -188,15 +188,12 @@ public class LogFile {
             dir.mkdirs();
         }
         File file = new File(path, dateName + fileSuffix);
-        FileWriter fileWriter;
-        try {
-            // Opened in append mode, so all entries of one day go to the same file.
-            fileWriter = new FileWriter(file, true);
-            BufferedWriter writer = new BufferedWriter(fileWriter);
+        // Opened in append mode, so all entries of one day go to the same file; both are closed
+        // even when a write fails.
+        try (FileWriter fileWriter = new FileWriter(file, true);
+             BufferedWriter writer = new BufferedWriter(fileWriter)) {
             writer.write(dataText);
             writer.newLine();
-            writer.close();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

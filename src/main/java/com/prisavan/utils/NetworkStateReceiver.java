@@ -64,19 +64,14 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetworkInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // If either network type is unknown to the device, returns without updating currentNetwork
-        // or notifying the listener.
-        if (mobNetworkInfo == null || wifiNetworkInfo == null) {
-            return;
-        }
-
         // An active connection that is neither mobile nor wifi leaves currentNetwork at its
         // previous value, which is still passed to the listener.
         if (networkInfo != null && networkInfo.isConnected()) {
-            // Mobile wins when both report connected.
-            if (mobNetworkInfo.isConnected()) {
+            // Mobile wins when both report connected; a network type unknown to the device counts
+            // as not connected.
+            if (mobNetworkInfo != null && mobNetworkInfo.isConnected()) {
                 currentNetwork = ConnectivityManager.TYPE_MOBILE;
-            } else if (wifiNetworkInfo.isConnected()) {
+            } else if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
                 currentNetwork = ConnectivityManager.TYPE_WIFI;
             }
         } else {

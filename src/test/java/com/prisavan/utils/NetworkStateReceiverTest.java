@@ -25,10 +25,12 @@ public class NetworkStateReceiverTest extends AppTest {
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
-    private static void network(boolean mobile, boolean wifi, String action) {
+    /** mobile is null on a device without mobile networking. */
+    private static void network(Boolean mobile, boolean wifi, String action) {
         org.robolectric.shadows.ShadowConnectivityManager manager = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
-        manager.setActiveNetworkInfo(mobile || wifi ? info(mobile ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, true) : null);
-        manager.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
+        boolean onMobile = Boolean.TRUE.equals(mobile);
+        manager.setActiveNetworkInfo(onMobile || wifi ? info(onMobile ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, true) : null);
+        manager.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : info(ConnectivityManager.TYPE_MOBILE, mobile));
         manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
         app().sendBroadcast(new Intent(action));
         idle();
@@ -42,12 +44,14 @@ public class NetworkStateReceiverTest extends AppTest {
         network(true, true, ConnectivityManager.CONNECTIVITY_ACTION);
         network(false, true, "com.cloudquestionbank_maccounting");
         network(false, false, ConnectivityManager.CONNECTIVITY_ACTION);
-        assertEquals(List.of(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, -1), states);
+        network(null, true, ConnectivityManager.CONNECTIVITY_ACTION);
+        network(null, false, ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(List.of(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, -1, ConnectivityManager.TYPE_WIFI, -1), states);
         assertEquals(app().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
         receiver.unregister();
         new NetworkStateReceiver().unregister();
         network(true, false, ConnectivityManager.CONNECTIVITY_ACTION);
-        assertEquals(3, states.size());
+        assertEquals(5, states.size());
     }
 }
