@@ -42,7 +42,7 @@ public abstract class AppTest {
         App.classCourse = null;
         App.classCategory = null;
         App.activities.clear();
-        MainActivity.tabVisibility.replaceAll((title, open) -> true);
+        MainActivity.firstAdRequest.replaceAll((title, open) -> true);
         MainActivity.mainBarAdapter = null;
         MainActivity.homeFragment = null;
     }

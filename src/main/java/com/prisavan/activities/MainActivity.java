@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int lastTabType = Integer.MIN_VALUE;
 
-    public static Map<String, Boolean> tabVisibility = new HashMap<String, Boolean>() {
+    public static Map<String, Boolean> firstAdRequest = new HashMap<String, Boolean>() {
         {
             put("首页", true);
             put("考点练习", true);
@@ -226,7 +226,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(categoryId);
         if (!TextUtils.isEmpty(categoryId)) {
             if (homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
                 if (currentCourse == null || !currentCourse.getId().equals(courseId)) {
@@ -255,12 +254,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(categoryId);
         if (App.jumpTab == 9528) {
             showtag = 9528;
-        }
-        if (homeSelectCourse != null) {
-            ListUtil.isEmpty(homeSelectCourse.getCourseList());
         }
         fetchInterestCourses(showtag);
     }
@@ -300,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onScrollTop(View view) {
                     MyScrollView scrollView =
-                            (MyScrollView) MainActivity.this.getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
+                            MainActivity.this.getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
                     if (scrollView != null) {
                         scrollView.fullScroll(View.FOCUS_UP);
                     }
@@ -691,14 +686,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取底部导航红点状态
      *
      * @param categoryId 考试分类id
-     * @param fragmentId 请求类型
+     * @param type 请求类型
      */
-    public void checkClassTabbar(final String categoryId, String fragmentId) {
+    public void checkClassTabbar(final String categoryId, String type) {
         final HashMap<String, String> requestParams = new HashMap<>();
 
         requestParams.put("market", App.market);
         requestParams.put("categoryId", categoryId);
-        requestParams.put("type", fragmentId);
+        requestParams.put("type", type);
         requestParams.put("uid", App.getUser(mContext).getUid());
         requestParams.put("sessionid", App.getUser(mContext).getSessionid());
         showLoading(false);
@@ -765,18 +760,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param title 页面名称
      * @return 是否首次请求
      */
-    public static boolean consumeTabVisibility(String title) {
-        if (tabVisibility.containsKey(title)) {
+    public static boolean consumeFirstAdRequest(String title) {
+        if (firstAdRequest.containsKey(title)) {
             if (App.resetAdState) {
-                for (String key : tabVisibility.keySet()) {
-                    tabVisibility.put(key, true);
+                for (String key : firstAdRequest.keySet()) {
+                    firstAdRequest.put(key, true);
                 }
                 App.resetAdState = false;
             }
-            for (String key : tabVisibility.keySet()) {
+            for (String key : firstAdRequest.keySet()) {
                 if (key.equals(title)) {
-                    boolean value = tabVisibility.get(key);
-                    tabVisibility.put(key, false);
+                    boolean value = firstAdRequest.get(key);
+                    firstAdRequest.put(key, false);
                     return value;
                 }
             }
@@ -787,24 +782,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取广告列表
      *
-     * @param param 页面名称
+     * @param pageType 页面类型
      */
-    public static void loadAdList(String type, String addId, String paId, String chapterId, String param, Context context) {
+    public static void loadAdList(String type, String categoryId, String courseId, String version, String pageType, Context context) {
 
-        String title = PageTypeUtil.toTitle(param);
+        String title = PageTypeUtil.toTitle(pageType);
         HashMap<String, String> requestParams = new HashMap<>(16);
         requestParams.put("type", type);
         requestParams.put("market", App.market);
-        requestParams.put("categoryid", addId);
-        requestParams.put("courseid", paId);
+        requestParams.put("categoryid", categoryId);
+        requestParams.put("courseid", courseId);
         requestParams.put("uid", App.getUser(context).getUid());
-        requestParams.put("version", chapterId);
-        requestParams.put("pageType", param);
+        requestParams.put("version", version);
+        requestParams.put("pageType", pageType);
         if (App.courseChanged) {
             requestParams.put("isChange", "1");
             App.courseChanged = false;
         } else {
-            if (!consumeTabVisibility(title)) {
+            if (!consumeFirstAdRequest(title)) {
                 return;
             }
             requestParams.put("isChange", "0");
@@ -845,13 +840,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param id   广告id
      * @param oper 操作类型
      */
-    public static void reportAdEvent(String id, String oper, String param, Context context, String tag) {
+    public static void reportAdEvent(String id, String oper, String pageType, Context context, String tag) {
         HashMap<String, String> requestParams = new HashMap<>(16);
         requestParams.put("market", App.market);
         requestParams.put("uid", App.getUser(context).getUid());
         requestParams.put("id", id);
         requestParams.put("event", oper);
-        requestParams.put("pageType", param);
+        requestParams.put("pageType", pageType);
         HttpRequest.send(context, tag, App.baseUrl + "/userInfo/addAdRecord", "添加广告记录", requestParams, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -904,12 +899,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void bindViews() {
-        menuLayout = (LinearLayout) findViewById(R.id.main_menu); // 底部导航布局
-        mainBarRecycler = (RecyclerView) findViewById(R.id.mainbar_rv);
-        contentLayout = (FrameLayout) findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        menuLayout = findViewById(R.id.main_menu); // 底部导航布局
+        mainBarRecycler = findViewById(R.id.mainbar_rv);
+        contentLayout = findViewById(R.id.main_content_fl);
+        offlineLayout = findViewById(R.id.offline_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
         myBarLayout.setOnClickListener(this);
     }
@@ -1145,9 +1140,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // 设置被点击item的状态为选中
-        selectedLayout = (LinearLayout) findViewById(layoutId);
-        selectedIcon = (ImageView) findViewById(iconId);
-        selectedLabel = (TextView) findViewById(labelId);
+        selectedLayout = findViewById(layoutId);
+        selectedIcon = findViewById(iconId);
+        selectedLabel = findViewById(labelId);
 
         selectedLayout.setSelected(true);
         selectedIcon.setSelected(true);
@@ -1408,15 +1403,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void addGioMessage() {
         //请求
-        HashMap<String, String> p = new HashMap<>(8);
-        p.put("phone_uuid", App.getPhoneUuid(mContext));
-        p.put("userid", App.getUser(mContext).getUid());
-        p.put("package_name", "com.cloudquestionbank_maccounting");
-        p.put("market", App.market);
-        p.put("is_visitor", App.isVisitor ? "1" : "0");
-        p.put("platform", "2");
+        HashMap<String, String> requestParams = new HashMap<>(8);
+        requestParams.put("phone_uuid", App.getPhoneUuid(mContext));
+        requestParams.put("userid", App.getUser(mContext).getUid());
+        requestParams.put("package_name", "com.cloudquestionbank_maccounting");
+        requestParams.put("market", App.market);
+        requestParams.put("is_visitor", App.isVisitor ? "1" : "0");
+        requestParams.put("platform", "2");
 
-        HttpRequest.send(mContext, requestTag, App.baseUrl + "/index/addGIOMsg", "添加gio绑定信息", p, MainActivity::onGioResponse, this::onGioError);
+        HttpRequest.send(mContext, requestTag, App.baseUrl + "/index/addGIOMsg", "添加gio绑定信息", requestParams, MainActivity::onGioResponse, this::onGioError);
     }
 
     private static void onGioResponse(String response) {
