@@ -45,13 +45,13 @@ public class AdvertisementOneActivity extends BaseActivity {
     //显示“跳过”按钮
     private TextView id_jump;
     private PrefsHelper prefs;
-    private boolean loggginState;
+    private boolean loginState;
     // 跳转首页时携带的课程选择
     private HomeSelectCourse homeSelectCourse;
     //默认到计时跳转
     private int time = 5;
     //倒计时结束时是否自动跳转
-    private boolean istio = true;
+    private boolean autoJump = true;
     //防止多次跳转
     private boolean isJumpingPage = false;
     // 广告数据
@@ -90,7 +90,7 @@ public class AdvertisementOneActivity extends BaseActivity {
 
     private void initViews() {
         prefs = new PrefsHelper(mContext, null, 0);
-        loggginState = prefs.getBoolean("login_state", false);
+        loginState = prefs.getBoolean("login_state", false);
         bootAdPosition = prefs.getInt("CurBootAdPosition", 0);
         prefsEditor = prefs.edit();
 
@@ -98,8 +98,8 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         // These views and prefsEditor must be set before parseIntentData, which hides the
         // indicator, locks scrolling and saves the ad position.
-        pagerIndicator = (LinearLayout) findViewById(R.id.root_ad_pager_indicator);
-        adsPager = (RootAdsViewPager) findViewById(R.id.root_ad_pager);
+        pagerIndicator = findViewById(R.id.root_ad_pager_indicator);
+        adsPager = findViewById(R.id.root_ad_pager);
         //获取广告数据
         parseIntentData();
         //如果广告启动，并且数据不为空，显示广告界面
@@ -133,8 +133,8 @@ public class AdvertisementOneActivity extends BaseActivity {
                 // index.
                 int realPosition = position % bootADM.getList().size();
                 //标记倒计时结束不再自动跳转
-                istio = false;
-                if (!loggginState) {
+                autoJump = false;
+                if (!loginState) {
                     jumpToPage();
                 } else if (bootADM != null && bootADM.getList().size() > 0) {
                     //当前显示广告实体
@@ -194,15 +194,15 @@ public class AdvertisementOneActivity extends BaseActivity {
             }
         });
 
-        defaultAd = (View) findViewById(R.id.default_ad);
+        defaultAd = findViewById(R.id.default_ad);
         //消防宣传广告
-        fireControlAd = (View) findViewById(R.id.bkw_firecontrol_ad);
-        id_jump = (TextView) findViewById(R.id.id_jump);
-        id_jump.setOnClickListener(ondo);
+        fireControlAd = findViewById(R.id.bkw_firecontrol_ad);
+        id_jump = findViewById(R.id.id_jump);
+        id_jump.setOnClickListener(skipClickListener);
 
         //消防宣传广告
-        id_tv_title = (TextView) findViewById(R.id.id_tv_title);
-        id_tv_content = (TextView) findViewById(R.id.id_tv_content);
+        id_tv_title = findViewById(R.id.id_tv_title);
+        id_tv_content = findViewById(R.id.id_tv_content);
 
         startCountdown();
 
@@ -287,9 +287,9 @@ public class AdvertisementOneActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The first onResume comes while istio is still true, so nothing happens. After a click or
+        // The first onResume comes while autoJump is still true, so nothing happens. After a click or
         // skip it forwards to the next page.
-        if (!istio) {
+        if (!autoJump) {
             jumpToPage();
         }
     }
@@ -407,8 +407,8 @@ public class AdvertisementOneActivity extends BaseActivity {
         // second later lowers it.
         String textJump = "跳过" + time + "s";
         id_jump.setText(textJump);
-        if (myHandler != null) {
-            myHandler.sendEmptyMessageDelayed(1001, 1000);
+        if (countdownHandler != null) {
+            countdownHandler.sendEmptyMessageDelayed(1001, 1000);
         }
     }
 
@@ -422,7 +422,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private Handler myHandler = new Handler(new Handler.Callback() {
+    private Handler countdownHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
@@ -430,7 +430,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 // happens, so the auto jump comes about 5 s after start.
                 if (time == 1) {
                     // 用户未点击广告或跳过时，倒计时结束自动跳转
-                    if (istio) {
+                    if (autoJump) {
                         jumpToPage();
                     }
                 } else {
@@ -442,14 +442,14 @@ public class AdvertisementOneActivity extends BaseActivity {
         }
     });
 
-    private BaseClickListener ondo = new BaseClickListener() {
+    private BaseClickListener skipClickListener = new BaseClickListener() {
         @Override
         public void onViewClick(View v) {
 
             if (v.getId() == R.id.id_jump) {
                 //记录跳过第一条广告
                 MainActivity.reportAdEvent(bootADM.getList().get(0).getId(), "3", "", context, getClass().getSimpleName());
-                istio = false;
+                autoJump = false;
                 jumpToPage();
 
             }
@@ -461,9 +461,9 @@ public class AdvertisementOneActivity extends BaseActivity {
         super.onDestroy();
         // Pending ticks are removed so no jump fires after destroy. The null also stops
         // startCountdown from scheduling again.
-        if (myHandler != null) {
-            myHandler.removeMessages(1001);
-            myHandler = null;
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(1001);
+            countdownHandler = null;
         }
     }
 
