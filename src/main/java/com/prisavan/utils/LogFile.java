@@ -35,11 +35,11 @@ public class LogFile {
      * Verbose日志
      *
      * @param tag     输出日志的标识符,一般输出类名
-     * @param context 日志内容
+     * @param message 日志内容
      */
-    public static void verbose(String tag, String context) {
+    public static void verbose(String tag, String message) {
         if (enabled) {
-            Log.v(tag, TextUtils.isEmpty(context) ? "msg is null" : context);
+            Log.v(tag, TextUtils.isEmpty(message) ? "msg is null" : message);
         }
     }
 
@@ -47,11 +47,11 @@ public class LogFile {
      * Debug日志
      *
      * @param tag     输出日志的标识符,一般输出类名
-     * @param context 日志内容
+     * @param message 日志内容
      */
-    public static void debug(String tag, String context) {
+    public static void debug(String tag, String message) {
         if (enabled) {
-            Log.d(tag, TextUtils.isEmpty(context) ? "msg is null" : context);
+            Log.d(tag, TextUtils.isEmpty(message) ? "msg is null" : message);
         }
     }
 
@@ -59,11 +59,11 @@ public class LogFile {
      * Info日志
      *
      * @param tag     输出日志的标识符,一般输出类名
-     * @param context 日志内容
+     * @param message 日志内容
      */
-    public static void info(String tag, String context) {
+    public static void info(String tag, String message) {
         if (enabled) {
-            Log.i(tag, TextUtils.isEmpty(context) ? "msg is null" : context);
+            Log.i(tag, TextUtils.isEmpty(message) ? "msg is null" : message);
         }
     }
 
@@ -71,44 +71,44 @@ public class LogFile {
      * Warn日志
      *
      * @param tag     输出日志的标识符,一般输出类名
-     * @param context 日志内容
+     * @param message 日志内容
      */
-    public static void warn(String tag, String context) {
+    public static void warn(String tag, String message) {
         if (enabled) {
-            if (TextUtils.isEmpty(context)) {
-                context = "msg is null";
+            if (TextUtils.isEmpty(message)) {
+                message = "msg is null";
             }
-            Log.w(tag, context);
+            Log.w(tag, message);
         }
         // The file write happens whether or not enabled is set. When it is off, an empty message
         // is not replaced, and a null one is written as "null".
-        writeLog("warn的日志", tag, context);
+        writeLog("warn的日志", tag, message);
     }
 
     /**
      * Error日志
      *
      * @param tag     输出日志的标识符,一般输出类名
-     * @param context 日志内容
+     * @param message 日志内容
      */
-    public static void error(String tag, String context) {
+    public static void error(String tag, String message) {
         if (enabled) {
-            if (TextUtils.isEmpty(context)) {
-                context = "msg is null";
+            if (TextUtils.isEmpty(message)) {
+                message = "msg is null";
             }
-            Log.e(tag, context);
+            Log.e(tag, message);
         }
-        writeLog("error的日志", tag, context);
+        writeLog("error的日志", tag, message);
     }
 
     /**
-     * Each entry is one line of "yyyy-MM-dd HH:mm:ss describe tag context", written to a file
+     * Each entry is one line of "yyyy-MM-dd HH:mm:ss describe tag message", written to a file
      * named after the current day.
      */
-    private static void writeLog(String describe, String tag, String context) {
+    private static void writeLog(String describe, String tag, String message) {
         Date currentTime = new Date();
         String dateName = fileDateFormat.format(currentTime);
-        String dataText = dateTimeFormat.format(currentTime) + " " + describe + " " + tag + " " + context;
+        String dataText = dateTimeFormat.format(currentTime) + " " + describe + " " + tag + " " + message;
         //将日志写入本地
         switch ("com.cloudquestionbank_maccounting") {
             case "com.prisavan_bank":
@@ -212,9 +212,9 @@ public class LogFile {
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     String fileName = files[i].getName();
-                    // Only ".txt" names are counted, matching fileSuffix, so other files in the
+                    // Only names ending in fileSuffix are counted, so other files in the
                     // folder are never deleted.
-                    if (fileName == null || fileName.length() <= 0 || !fileName.endsWith(".txt")) {
+                    if (fileName == null || fileName.length() <= 0 || !fileName.endsWith(fileSuffix)) {
                         continue;
                     }
                     list.add(fileName);
